@@ -1,7 +1,6 @@
 package jc.lib.io.audio.mp3.tagimpl.v2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,9 +43,10 @@ class ID3v2_FrameTest {
 		final var bytes = new ByteArrayOutputStream();
 		for (final byte[] b : pBytes) bytes.writeBytes(b);
 		Files.write(file.toPath(), bytes.toByteArray());
+		final File passed = pPassFile ? file : null;
 		try (var raf = new JcRandomAccessFile(file, "r")) {
 			final var ret = new ArrayList<ID3v2_Frame>();
-			for (ID3v2_Frame f; (f = pVersion == 2 ? ID3v2_0_Frame.readFrame(raf, pPassFile ? file : null) : ID3v2_3_Frame.readFrame(raf, pPassFile ? file : null)) != null;) ret.add(f);
+			for (ID3v2_Frame f; (f = pVersion == 2 ? ID3v2_0_Frame.readFrame(raf, passed) : ID3v2_3_Frame.readFrame(raf, passed)) != null;) ret.add(f);
 			return ret.toArray(new ID3v2_Frame[0]);
 		}
 	}
