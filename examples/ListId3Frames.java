@@ -1,6 +1,5 @@
 import java.io.File;
 
-import jc.lib.io.audio.mp3.tagimpl.ID3Lib;
 import jc.lib.io.audio.mp3.tagimpl.v2.ID3v2_Frame;
 import jc.lib.io.audio.mp3.tagimpl.v2.v0.ID3v2_0_Frame;
 import jc.lib.io.audio.mp3.tagimpl.v2.v3.ID3v2_3_Frame;
@@ -17,7 +16,8 @@ public class ListId3Frames {
 			if (!raf.readString(3).equals("ID3")) throw new IllegalArgumentException("No ID3v2 tag in " + file);
 			final int version = raf.readByte();
 			raf.skipBytes(2); // revision and flags
-			final long tagEnd = 10 + ID3Lib.readSyncSafeInt(raf);
+			long tagEnd = 10; // the header, then the tag's sync-safe size: 7 bits of each of 4 bytes
+			for (int i = 0; i < 4; i++) tagEnd += (long) (raf.readUnsignedByte() & 0x7F) << 21 - 7 * i;
 			System.out.println("ID3v2." + version + " tag of " + tagEnd + " bytes");
 			while (raf.getFilePointer() < tagEnd) {
 				final ID3v2_Frame frame = version == 2 ? ID3v2_0_Frame.readFrame(raf, file) : ID3v2_3_Frame.readFrame(raf, file);

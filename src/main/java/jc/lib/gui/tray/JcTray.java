@@ -20,6 +20,7 @@ public class JcTray {
 
 	private final SystemTray	mTray;
 	private final TrayIcon		mIcon;
+	private MouseAdapter		mPopUpListener;
 
 
 	/**
@@ -57,8 +58,9 @@ public class JcTray {
 
 
 	public void setPopUpMenu(JPopupMenu pMenu) {
-		// Each call registers another listener; menus from earlier calls stay attached.
-		mIcon.addMouseListener(new MouseAdapter() {
+		// Replaces the menu of an earlier call; removing null does nothing.
+		mIcon.removeMouseListener(mPopUpListener);
+		mIcon.addMouseListener(mPopUpListener = new MouseAdapter() {
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				if (e.getButton() == MouseEvent.BUTTON3) {

@@ -26,11 +26,11 @@ class ID3v2_FrameTest {
 	@TempDir Path mDir;
 
 
-	/** A frame header (ID, sync-safe size, and for version 3 two flag bytes) and its payload. */
+	/** A frame header (ID, big-endian size, and for version 3 two flag bytes) and its payload. */
 	private static byte[] frame(int pVersion, String pID, int pSize, byte... pPayload) {
 		final var out = new ByteArrayOutputStream();
 		out.writeBytes(pID.getBytes(StandardCharsets.ISO_8859_1));
-		for (int shift = pVersion == 2 ? 14 : 21; shift >= 0; shift -= 7) out.write(pSize >> shift & 0x7F);
+		for (int shift = pVersion == 2 ? 16 : 24; shift >= 0; shift -= 8) out.write(pSize >> shift & 0xFF);
 		if (pVersion == 3) out.writeBytes(new byte[2]);
 		out.writeBytes(pPayload);
 		return out.toByteArray();
@@ -58,8 +58,8 @@ class ID3v2_FrameTest {
 		final byte[] utf16 = { 1, (byte) 0xFF, (byte) 0xFE, 'H', 0, 'i', 0 };
 		for (final int v : VERSIONS) {
 			final String[] ids = v == 2 ? new String[] { "TT2", "TP1" } : new String[] { "TIT2", "TPE1" };
-			final ID3v2_Frame[] frames = read(v, true, frame(v, ids[0], 5, latin), frame(v, ids[1], 7, utf16), new byte[20]);
-			assertEquals(2, frames.length);
+			final ID3v2_Frame[] frames = read(v, true, frame(v, ids[0], 5, latin), frame(v, ids[1], 7, utf16), frame(v, ids[0], 200, new byte[200]), new byte[20]);
+			assertEquals(3, frames.length);
 			assertEquals(ID3v2_FrameType.valueOf(ids[0]), frames[0].getFrameType());
 			assertEquals(5, frames[0].getSize());
 			assertEquals(v == 2 ? 11 : 15, frames[0].getSizeInclHeader());
@@ -67,6 +67,8 @@ class ID3v2_FrameTest {
 			assertTrue(frames[0].toString().contains(ids[0] + " (5 bytes)"));
 			assertEquals(ID3v2_FrameType.valueOf(ids[1]), frames[1].getFrameType());
 			assertEquals("Hi", frames[1].getValue());
+			// sizes of 128 and more are plain integers, not sync-safe
+			assertEquals(200, frames[2].getSize());
 		}
 	}
 

@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import jc.lib.io.audio.mp3.InvalidTagException;
-import jc.lib.io.audio.mp3.tagimpl.ID3Lib;
 import jc.lib.io.audio.mp3.tagimpl.v2.ID3v2_Frame;
 import jc.lib.io.audio.mp3.tagimpl.v2.ID3v2_FrameType;
 import jc.lib.io.encoding.JcEEncoding;
@@ -34,7 +33,7 @@ public class ID3v2_0_Frame implements ID3v2_Frame {
 			frameID = pRAF.readString(3).trim();
 			if (!JcUString.isValid(frameID)) return null;
 			ID3v2_FrameType frameType = ID3v2_FrameType.valueOf(frameID);
-			int				size	= ID3Lib.readSyncSafeInt_3bytes(pRAF);
+			int				size	= pRAF.readUnsignedByte() << 16 | pRAF.readUnsignedShort();
 			// The upper bound is checked only when pFile is an existing file; with a null pFile,
 			// only negative sizes are rejected.
 			if (size < 0 || pFile != null && pFile.isFile() && size > pFile.length()) throw new InvalidTagException("Invalid frame size: " + size + " in file " + pFile);
@@ -87,8 +86,8 @@ public class ID3v2_0_Frame implements ID3v2_Frame {
 	public String getValue() {
 		if (mValue == null) {
 			final Charset cs;
-			// A zero-size frame has no encoding byte, so reading mBuffer[0] throws
-			// ArrayIndexOutOfBoundsException.
+			// A zero-size frame has no encoding byte and gives an empty value.
+			if (mBuffer.length == 0) return mValue = "";
 			switch (mBuffer[0]) {
 				case 0x00:
 					cs = JcEEncoding.LATIN1_ISO_8859_1.to();

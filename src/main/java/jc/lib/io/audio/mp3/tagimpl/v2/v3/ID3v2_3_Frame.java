@@ -5,7 +5,6 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import jc.lib.io.audio.mp3.InvalidTagException;
-import jc.lib.io.audio.mp3.tagimpl.ID3Lib;
 import jc.lib.io.audio.mp3.tagimpl.v2.ID3v2_Frame;
 import jc.lib.io.audio.mp3.tagimpl.v2.ID3v2_FrameType;
 import jc.lib.io.encoding.JcEEncoding;
@@ -37,7 +36,7 @@ public class ID3v2_3_Frame implements ID3v2_Frame {
 			frameID = pRAF.readString(4).trim();
 			if (!JcUString.isValid(frameID)) return null;
 			ID3v2_FrameType frameType = ID3v2_FrameType.valueOf(frameID);
-			int				size	= ID3Lib.readSyncSafeInt(pRAF);
+			int				size	= pRAF.readInt();
 			byte			flag1	= pRAF.readByte();
 			byte			flag2	= pRAF.readByte();
 			// The size is checked after both flag bytes are read, so the stream already sits at
@@ -93,8 +92,8 @@ public class ID3v2_3_Frame implements ID3v2_Frame {
 	public String getValue() {
 		if (mValue == null) {
 			final Charset cs;
-			// A zero-size frame has no encoding byte, so reading mBuffer[0] throws
-			// ArrayIndexOutOfBoundsException.
+			// A zero-size frame has no encoding byte and gives an empty value.
+			if (mBuffer.length == 0) return mValue = "";
 			switch (mBuffer[0]) {
 				case 0x00:
 					cs = JcEEncoding.LATIN1_ISO_8859_1.to();

@@ -42,9 +42,8 @@ public class JcUHtml2PdfPrinter {
 			} catch (Exception e) {
 				try {
 					String err = JcUFile.readString(two);
-					// A null message throws here, and the exception is only printed by the catch
-					// below.
-					String subbi = e.getLocalizedMessage();
+					// An exception without a message shows its class name instead.
+					String subbi = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 					// '&' must be escaped first so the entities added for '<' and '>' are not
 					// escaped again.
 					subbi = subbi.replace("&", "&amp;");
