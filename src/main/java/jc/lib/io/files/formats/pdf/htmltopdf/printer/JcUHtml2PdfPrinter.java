@@ -23,9 +23,9 @@ public class JcUHtml2PdfPrinter {
 	 * instead.
 	 */
 	public static void main(String[] args) throws MalformedURLException {
-		final File one = new File("D:\\test\\jc\\JcHttpKitten\\projectmanager\\bill\\input.xhtml");
-		final File two = new File("D:\\test\\jc\\JcHttpKitten\\projectmanager\\bill\\error.xhtml");
-		final File two_out = new File("D:\\test\\jc\\JcHttpKitten\\projectmanager\\bill\\generated.pdf");
+		final File inputFile = new File("D:\\test\\jc\\JcHttpKitten\\projectmanager\\bill\\input.xhtml");
+		final File errorFile = new File("D:\\test\\jc\\JcHttpKitten\\projectmanager\\bill\\error.xhtml");
+		final File outputFile = new File("D:\\test\\jc\\JcHttpKitten\\projectmanager\\bill\\generated.pdf");
 		final URL baseUrl = new File("D:\\test\\jc\\JcHttpKitten\\projectmanager\\bill").toURI().toURL();
 		// Starting at 0 makes the first pass render. A missing input file reports 0, so it is
 		// never rendered.
@@ -33,28 +33,28 @@ public class JcUHtml2PdfPrinter {
 		// re-render whenever the input file changes, showing errors via the error template
 		while (true) {
 			JcUThread.sleep(1000);
-			long current = one.lastModified();
+			long current = inputFile.lastModified();
 			if (last == current) continue;
 			last = current;
 			try {
-				render(one, baseUrl, two_out);
-				JcEnvironmentDesktop.browseWithDefaultApp(two_out.toURI());
+				render(inputFile, baseUrl, outputFile);
+				JcEnvironmentDesktop.browseWithDefaultApp(outputFile.toURI());
 			} catch (Exception e) {
 				try {
-					String err = JcUFile.readString(two);
+					String err = JcUFile.readString(errorFile);
 					// An exception without a message shows its class name instead.
-					String subbi = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
+					String message = e.getLocalizedMessage() != null ? e.getLocalizedMessage() : e.toString();
 					// '&' must be escaped first so the entities added for '<' and '>' are not
 					// escaped again.
-					subbi = subbi.replace("&", "&amp;");
-					subbi = subbi.replace("<", "&lt;");
-					subbi = subbi.replace(">", "&gt;");
+					message = message.replace("&", "&amp;");
+					message = message.replace("<", "&lt;");
+					message = message.replace(">", "&gt;");
 					// Only CRLF line breaks become <br />; a lone LF is left as is.
-					subbi = subbi.replace("\r\n", "<br />\r\n");
-					subbi = subbi.replace("  ", "&#160;&#160;");
-					err = err.replace("%%CONTENT%%", subbi);
+					message = message.replace("\r\n", "<br />\r\n");
+					message = message.replace("  ", "&#160;&#160;");
+					err = err.replace("%%CONTENT%%", message);
 
-					render_rtEx(err, baseUrl, two_out);
+					render_rtEx(err, baseUrl, outputFile);
 				} catch (Throwable e1) {
 					e1.printStackTrace();
 				}
@@ -63,9 +63,9 @@ public class JcUHtml2PdfPrinter {
 	}
 
 
-	public static void render(File i, URL pBaseUrl, File o) throws UnsupportedEncodingException, FileNotFoundException, IOException {
-		String input = JcUFile.readString(i);
-		render_rtEx(input, pBaseUrl, o);
+	public static void render(File pInputFile, URL pBaseUrl, File pOutputFile) throws UnsupportedEncodingException, FileNotFoundException, IOException {
+		String input = JcUFile.readString(pInputFile);
+		render_rtEx(input, pBaseUrl, pOutputFile);
 	}
 
 
