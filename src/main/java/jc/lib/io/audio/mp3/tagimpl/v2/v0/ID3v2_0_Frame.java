@@ -37,11 +37,11 @@ public class ID3v2_0_Frame implements ID3v2_Frame {
 			// The upper bound is checked only when pFile is an existing file; with a null pFile,
 			// only negative sizes are rejected.
 			if (size < 0 || pFile != null && pFile.isFile() && size > pFile.length()) throw new InvalidTagException("Invalid frame size: " + size + " in file " + pFile);
-			byte[]			mBuffer	= new byte[size];
+			byte[]			buffer	= new byte[size];
 			final int		bytesRead;
-			if ((bytesRead = pRAF.read(mBuffer)) != size) throw new InvalidTagException("The sizes dont match: expected=" + size + " but got " + bytesRead + " instead!");
+			if ((bytesRead = pRAF.read(buffer)) != size) throw new InvalidTagException("The sizes dont match: expected=" + size + " but got " + bytesRead + " instead!");
 
-			return new ID3v2_0_Frame(frameType, size, mBuffer);
+			return new ID3v2_0_Frame(frameType, size, buffer);
 		} catch (final IllegalArgumentException e) {
 			System.err.print("Invalid frame type encountered: '" + frameID + "' in file " + pFile);
 			e.printStackTrace();

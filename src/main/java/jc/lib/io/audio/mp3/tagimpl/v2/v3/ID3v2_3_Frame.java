@@ -42,10 +42,10 @@ public class ID3v2_3_Frame implements ID3v2_Frame {
 			// The size is checked after both flag bytes are read, so the stream already sits at
 			// the payload start. The upper bound applies only when pFile is an existing file.
 			if (size < 0 || pFile != null && pFile.isFile() && size > pFile.length()) throw new InvalidTagException("Invalid frame size: " + size + " in file " + pFile);
-			byte[]			mBuffer	= new byte[size];
+			byte[]			buffer	= new byte[size];
 			final int		bytesRead;
-			if ((bytesRead = pRAF.read(mBuffer)) != size) throw new InvalidTagException("The sizes dont match: expected=" + size + " but got " + bytesRead + " instead!");
-			return new ID3v2_3_Frame(frameType, size, flag1, flag2, mBuffer);
+			if ((bytesRead = pRAF.read(buffer)) != size) throw new InvalidTagException("The sizes dont match: expected=" + size + " but got " + bytesRead + " instead!");
+			return new ID3v2_3_Frame(frameType, size, flag1, flag2, buffer);
 		} catch (final IllegalArgumentException e) {
 			// This branch logs no stack trace, unlike the index-error branch.
 			System.err.print("Invalid frame type encountered: '" + frameID + "' in file " + pFile);
