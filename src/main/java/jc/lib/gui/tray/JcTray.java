@@ -34,8 +34,7 @@ public class JcTray {
 		mIcon.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent pE) {
-				JcEMouseAction action = JcEMouseAction.of(pE);
-				EVENT_MOUSE.trigger(action);
+				EVENT_MOUSE.trigger(JcEMouseAction.of(pE));
 			}
 		});
 		mTray.add(mIcon);
@@ -76,7 +75,6 @@ public class JcTray {
 	public void setIconImage(BufferedImage pImage) {
 		// Scales the image to the size the tray reports for icons.
 		final Dimension	dim	= SystemTray.getSystemTray().getTrayIconSize();
-		var				img	= JcUImage.createImage(pImage, dim.width, dim.height);
-		mIcon.setImage(img);
+		mIcon.setImage(JcUImage.createImage(pImage, dim.width, dim.height));
 	}
 }

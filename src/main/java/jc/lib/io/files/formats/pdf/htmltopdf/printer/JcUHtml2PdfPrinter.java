@@ -64,8 +64,7 @@ public class JcUHtml2PdfPrinter {
 
 
 	public static void render(File pInputFile, URL pBaseUrl, File pOutputFile) throws UnsupportedEncodingException, FileNotFoundException, IOException {
-		String input = JcUFile.readString(pInputFile);
-		render_rtEx(input, pBaseUrl, pOutputFile);
+		render_rtEx(JcUFile.readString(pInputFile), pBaseUrl, pOutputFile);
 	}
 
 
