@@ -34,7 +34,8 @@ public class JcTray {
 		mIcon.addMouseListener(new MouseAdapter() {
 			@Override
 			public void mouseClicked(MouseEvent pE) {
-				EVENT_MOUSE.trigger(JcEMouseAction.of(pE));
+				JcEMouseAction action = JcEMouseAction.of(pE);
+				EVENT_MOUSE.trigger(action);
 			}
 		});
 		mTray.add(mIcon);
@@ -75,6 +76,7 @@ public class JcTray {
 	public void setIconImage(BufferedImage pImage) {
 		// Scales the image to the size the tray reports for icons.
 		final Dimension	dim	= SystemTray.getSystemTray().getTrayIconSize();
-		mIcon.setImage(JcUImage.createImage(pImage, dim.width, dim.height));
+		var				img	= JcUImage.createImage(pImage, dim.width, dim.height);
+		mIcon.setImage(img);
 	}
 }

@@ -64,7 +64,8 @@ public class JcUHtml2PdfPrinter {
 
 
 	public static void render(File pInputFile, URL pBaseUrl, File pOutputFile) throws UnsupportedEncodingException, FileNotFoundException, IOException {
-		render_rtEx(JcUFile.readString(pInputFile), pBaseUrl, pOutputFile);
+		String input = JcUFile.readString(pInputFile);
+		render_rtEx(input, pBaseUrl, pOutputFile);
 	}
 
 
